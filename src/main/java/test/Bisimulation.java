@@ -340,10 +340,10 @@ public class Bisimulation {
 				blocks.add(block);
 			}
 			
-			// Forward mode makes one context per argument position, blanking that position; e.g.
-			// f(A,B)->C gives f(_,B)->C, f(A,_)->C and also f(A,B)->_ for the target slot.
+			// Forward mode makes one context per child position, blanking that position; e.g.
+			// f(A,B)->C gives f(_,B)->C and f(A,_)->C, and a leaf gives none.
 			if (!backward) {
-				for (int i = 0; i < blocks.size(); i++) {
+				for (int i = 0; i < blocks.size()-1; i++) {
 					Vector<String> blocks2 = new Vector();
 					for (int j = 0; j < blocks.size(); j++) {
 						if (j == i) {
