@@ -130,8 +130,8 @@ public class InputAutomata {
 			
 		}
 		NondetTreeAutomaton nta = new NondetTreeAutomaton(table, accepting);
-		// The name is cut at the first dot anywhere in the path, not only in the file name.
-		int dot = filename.indexOf(".");
+		// The name is cut at the last dot, so "./tiny.txt" gives "./tiny".
+		int dot = filename.lastIndexOf(".");
 		String name = dot >= 0 ? filename.substring(0, dot) : filename;
 		nta.setName(name);
 		return nta;

@@ -21,7 +21,7 @@ public class Transition {
 	
 	
 	public Transition (String f, Vector<String> Q) {
-		this.f = new RankedSymbol(f,Q.size()+1);
+		this.f = new RankedSymbol(f,Q.size()-1);
 		this.states = Q;
 	}
 
