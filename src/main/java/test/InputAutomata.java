@@ -22,8 +22,7 @@ public class InputAutomata {
 		
 		// An IOException is ignored, so whatever was read before the failure still forms the
 		// returned automaton.
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			String str;
 			boolean readStates = false;
 			boolean readTransitions = true;
@@ -124,7 +123,6 @@ public class InputAutomata {
 					}
 				}
 			}
-			in.close();
 		}
 		catch (IOException e) {
 			

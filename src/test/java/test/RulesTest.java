@@ -1,11 +1,14 @@
 package test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +53,7 @@ public class RulesTest {
 		NondetTreeAutomaton result = bisimulation.collapse(new NondetTreeAutomaton(table, accepting), partition);
 		assertEquals(Set.of("x"), result.getAccepting());
 		assertEquals(2, result.getTable().transitions.size());
+		assertTrue(result.getTable().transitions.contains(new Transition("f", new Vector<String>(List.of("x", "y")))));
 	}
 
 	@Test
