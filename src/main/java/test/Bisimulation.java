@@ -146,7 +146,7 @@ public class Bisimulation {
 		
 		// Partition from current step:
 		stateToBlock = new Hashtable();
-		Integer nextId = new Integer(0); 
+		Integer nextId = 0; 
 		Hashtable<Key,String> obsNameMap = new Hashtable();
 		Hashtable<String,Key> nameObsMap = new Hashtable();
 		Partition newPartition = new Partition();
@@ -195,7 +195,7 @@ public class Bisimulation {
 				obsNameMap.put(key, groupName);
 			}
 			// Add state to group:
-			LinkedHashSet<String> group = (LinkedHashSet<String>)newPartition.get(groupName);
+			LinkedHashSet<String> group = newPartition.get(groupName);
 			if (group == null) {
 				group = new LinkedHashSet<String>();
 			}
@@ -288,7 +288,7 @@ public class Bisimulation {
 		Iterator<String> itGroups = partition.keySet().iterator();
 		while (itGroups.hasNext()) {
 			String groupName = itGroups.next();
-			LinkedHashSet<String> group = (LinkedHashSet<String>)partition.get(groupName);
+			LinkedHashSet<String> group = partition.get(groupName);
 			Iterator<String> itState = group.iterator();
 			while (itState.hasNext()) {
 				String state = itState.next();
@@ -336,7 +336,7 @@ public class Bisimulation {
 			Iterator<String> jt = transition.getStates().iterator();
 			while (jt.hasNext()) {
 				String state = jt.next();
-				String block = (String)stateToBlock.get(state);
+				String block = stateToBlock.get(state);
 				blocks.add(block);
 			}
 			

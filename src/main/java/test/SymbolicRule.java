@@ -37,8 +37,8 @@ public class SymbolicRule {
 		if ( r.getBlocks().size() != getBlocks().size() )
 			return false;
 		for( int i=0;i<blocks.size();i++ ) {
-			String ti = (String) getBlocks().elementAt(i);
-			String si = (String) r.getBlocks().elementAt(i);
+			String ti = getBlocks().elementAt(i);
+			String si = r.getBlocks().elementAt(i);
 			if ( !ti.equals(si) )
 				return false;
 		}
