@@ -83,7 +83,6 @@ public class Transition {
 		if ( states.size() >1 ) {
 
 			output = output+"[";
-			states.iterator();
 			for ( int i=0; i< states.size()-1; i++ ) {
 				String state = states.get(i);
 				output = output + state;
