@@ -18,12 +18,12 @@ public class Layout {
 	}
 
 	/**
-	 * Four spaces of indent plus 80 decorations, so with "-" the rule is 84 characters, the same
-	 * width as line() gives on an 80-wide page.
+	 * Four spaces of indent plus pagewidth decorations, so on an 80-wide page with "-" the rule is
+	 * 84 characters, the same width as line() gives.
 	 */
 	public String hline() {
 		String string = new String ("    ");
-		for( int i=0;i<80;i++ )
+		for( int i=0;i<pagewidth;i++ )
 			string = string +decoration;
 		return string;
 	}
