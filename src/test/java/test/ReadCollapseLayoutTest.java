@@ -15,9 +15,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The rules the jobs rest on: reading a file, collapsing a partition and framing the table.
+ * Reading a file, collapsing a partition and framing the table.
  */
-public class RulesTest {
+public class ReadCollapseLayoutTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 

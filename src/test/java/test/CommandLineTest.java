@@ -14,21 +14,22 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * One test per job of the program, run through test.Test.main as a user starts it.
+ * Each flag of the program, run through test.Test.main as a user starts it, and the built-in
+ * automata.
  */
-public class JobsTest {
+public class CommandLineTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	// "a" reaches p and q alike; only p is accepting.
 	private static final String PQ = "header\na p 1.0\na q 1.0\n%\np 1.0\n";
 
-	static String capture(Runnable job) {
+	static String capture(Runnable action) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true));
 		try {
-			job.run();
+			action.run();
 		}
 		finally {
 			System.setOut(out);
